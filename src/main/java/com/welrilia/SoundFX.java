@@ -41,29 +41,32 @@ public class SoundFX extends ReactContextBaseJavaModule {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
           @Override
           public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-              // Loading finishes asynchronously, so a sound queued by load() with playOnLoad is
-              // played here, once, when its sample is ready.
-              boolean shouldPlay = playOnLoad.contains(sampleId);
-              if (shouldPlay) {
-                // Integer.valueOf makes List.remove match by value; a bare int would remove by
-                // index instead.
-                playOnLoad.remove(Integer.valueOf(sampleId));
-                final Float soundVolume = sounds.get(sampleId);
+            // load() holds this lock until the new id is queued.
+            synchronized (SoundFX.this) {
+                // Loading finishes asynchronously, so a sound queued by load() with playOnLoad is
+                // played here, once, when its sample is ready.
+                boolean shouldPlay = playOnLoad.contains(sampleId);
+                if (shouldPlay) {
+                  // Integer.valueOf makes List.remove match by value; a bare int would remove by
+                  // index instead.
+                  playOnLoad.remove(Integer.valueOf(sampleId));
+                  final Float soundVolume = sounds.get(sampleId);
 
-                float leftVolume = soundVolume == null ? 1.0f : soundVolume.floatValue();
-                float rightVolume = soundVolume == null ? 1.0f : soundVolume.floatValue();
-                int streamId = soundPool.play(sampleId, leftVolume, rightVolume, 1, 0, 1.0f);
+                  float leftVolume = soundVolume == null ? 1.0f : soundVolume.floatValue();
+                  float rightVolume = soundVolume == null ? 1.0f : soundVolume.floatValue();
+                  int streamId = soundPool.play(sampleId, leftVolume, rightVolume, 1, 0, 1.0f);
 
-                // Recorded like play() does, so stop() and unload() can reach this playback.
-                streams.put(sampleId, streamId);
-              }
-              Log.d("SoundFX", "Sound " + sampleId + " loaded" + (shouldPlay ? " and played" : ""));
+                  // Recorded like play() does, so stop() and unload() can reach this playback.
+                  streams.put(sampleId, streamId);
+                }
+                Log.d("SoundFX", "Sound " + sampleId + " loaded" + (shouldPlay ? " and played" : ""));
+            }
               }
           });
     }
 
   @ReactMethod
-  public void load(String name, Double volume, Boolean playOnLoadArg, Callback errorCallback, Callback successCallback) {
+  public synchronized void load(String name, Double volume, Boolean playOnLoadArg, Callback errorCallback, Callback successCallback) {
     try {
       int soundId = 0;
       int resId = context.getResources().getIdentifier(name, "raw", context.getPackageName());
@@ -86,7 +89,7 @@ public class SoundFX extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void play(Double soundId, Callback errorCallback, Callback successCallback) {
+  public synchronized void play(Double soundId, Callback errorCallback, Callback successCallback) {
         if (soundId == null) {
             errorCallback.invoke("SoundFX: play() error (soundId is null)");
             return;
@@ -117,7 +120,7 @@ public class SoundFX extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void unload(Double soundId) {
+  public synchronized void unload(Double soundId) {
         if (soundId == null) {
             return;
         }
@@ -144,7 +147,7 @@ public class SoundFX extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void stop(Double soundId) {
+  public synchronized void stop(Double soundId) {
     if (soundId == null) {
         return;
     }
@@ -164,6 +167,11 @@ public class SoundFX extends ReactContextBaseJavaModule {
     } catch (Exception e) {
         Log.d("SoundFX", "Stream failed to stop (" + iSoundId + ")", e);
     }
+  }
+
+  @Override
+  public void invalidate() {
+    soundPool.release();
   }
 
   @Override
