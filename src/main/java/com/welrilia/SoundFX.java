@@ -41,8 +41,8 @@ public class SoundFX extends ReactContextBaseJavaModule {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
           @Override
           public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-            // load() holds this lock until the new id is queued.
-            synchronized (SoundFX.this) {
+              // load() holds this lock until the new id is queued.
+              synchronized (SoundFX.this) {
                 // Loading finishes asynchronously, so a sound queued by load() with playOnLoad is
                 // played here, once, when its sample is ready.
                 boolean shouldPlay = playOnLoad.contains(sampleId);
@@ -60,7 +60,7 @@ public class SoundFX extends ReactContextBaseJavaModule {
                   streams.put(sampleId, streamId);
                 }
                 Log.d("SoundFX", "Sound " + sampleId + " loaded" + (shouldPlay ? " and played" : ""));
-            }
+              }
               }
           });
     }
