@@ -32,7 +32,7 @@ public class SoundFX extends ReactContextBaseJavaModule {
   HashMap<Integer, Integer> streams = new HashMap<Integer, Integer>();
   List<Integer> playOnLoad = new ArrayList<Integer>();
 
-    ReactApplicationContext context = null;
+    ReactApplicationContext context;
 
     SoundFX(ReactApplicationContext context) {
         super(context);
@@ -68,16 +68,15 @@ public class SoundFX extends ReactContextBaseJavaModule {
   @ReactMethod
   public synchronized void load(String name, Double volume, Boolean playOnLoadArg, Callback errorCallback, Callback successCallback) {
     try {
-      int soundId = 0;
       int resId = context.getResources().getIdentifier(name, "raw", context.getPackageName());
-        soundId = soundPool.load(context, resId, 1);
+        int soundId = soundPool.load(context, resId, 1);
 
         float defaultVolume = volume == null ? 1.0f : volume.floatValue();
 
         // The stored volume is used for both channels; a missing volume means 1.0.
         sounds.put(soundId, defaultVolume);
 
-        if (playOnLoadArg != null && playOnLoadArg == true) {
+        if (playOnLoadArg != null && playOnLoadArg) {
             playOnLoad.add(soundId);
         }
 
