@@ -25,7 +25,7 @@ suspend fun collectAllQueryProducts(
   fetchKind: suspend (ProductQueryType) -> List<ProductCommon>,
   onFailure: (ProductQueryType, Throwable) -> Unit = { _, _ -> },
 ): List<ProductCommon> = coroutineScope {
-  val seenIds = LinkedHashMap<String, ProductCommon>()
+  val productsById = LinkedHashMap<String, ProductCommon>()
   var firstError: Throwable? = null
 
   // InApp is listed and awaited first, so with putIfAbsent its product wins when both kinds return
@@ -40,7 +40,7 @@ suspend fun collectAllQueryProducts(
     val result = job.await()
     result.onSuccess { products ->
       for (product in products) {
-        seenIds.putIfAbsent(product.id, product)
+        productsById.putIfAbsent(product.id, product)
       }
     }
     // runCatching also catches CancellationException; rethrowing it keeps scope cancellation from
@@ -53,10 +53,10 @@ suspend fun collectAllQueryProducts(
   }
 
   // Errors are dropped once any product was found; two empty successes return an empty list.
-  if (seenIds.isEmpty()) {
+  if (productsById.isEmpty()) {
     firstError?.let { throw it }
   }
   // Ids not in skusList are dropped; a SKU repeated in skusList, e.g. ["a","b","a"], yields its
   // product twice.
-  skusList.mapNotNull { seenIds[it] }
+  skusList.mapNotNull { productsById[it] }
 }
