@@ -15,7 +15,7 @@ import java.util.List;
 public class SoundFXPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-    return Arrays.<NativeModule>asList(new SoundFX(reactContext));
+    return Arrays.asList(new SoundFX(reactContext));
   }
 
   @Override
